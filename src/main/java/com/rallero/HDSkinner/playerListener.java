@@ -1,0 +1,77 @@
+package com.rallero.HDSkinner;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import lib.PatPeter.SQLibrary.Database;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.getspout.spoutapi.SpoutManager;
+import org.getspout.spoutapi.player.SpoutPlayer;
+
+public class playerListener implements Listener {
+	Database sql2;
+	Server server2;
+	ResultSet results;
+	ResultSet results2;
+	public playerListener(Database sql, Server server) {
+		sql2 = sql;
+		server2 = server;
+	}
+	@EventHandler
+	public void onPlayerJoin(PlayerJoinEvent event){
+		Player player = event.getPlayer();
+		SpoutPlayer splayer = SpoutManager.getPlayer(player);
+		// Rows are matched on the display name, not the login name.
+		String playername = player.getDisplayName();
+
+		 try {
+			PreparedStatement skinQuery = sql2.prepare("SELECT skin FROM userdata WHERE user=?");
+			skinQuery.setString(1, playername);
+			results = skinQuery.executeQuery();
+			PreparedStatement capeQuery = sql2.prepare("SELECT cape FROM userdata WHERE user=?");
+			capeQuery.setString(1, playername);
+			results2 = capeQuery.executeQuery();
+			
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		 try {
+			// isBeforeFirst is false when the query returned no rows, so this branch means no
+			// userdata row.
+			if (!results.isBeforeFirst()) {
+				splayer.sendMessage("Sorry you have no skin data on file");
+			} else {
+				// Only the first matching row is used; a null column skips setSkin without any
+				// message.
+				results.next();
+				String skinlink = results.getString(1);
+				if (skinlink!=null){
+					splayer.setSkin(skinlink);
+					}
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		 try {
+				// Cape is handled separately, so a missing skin still lets a cape apply.
+				if (!results2.isBeforeFirst()) {
+					splayer.sendMessage("Sorry you have no cape data on file");
+				} else {
+					results2.next();
+					String capelink = results2.getString(1);
+					if (capelink!=null){
+						splayer.setCape(capelink);
+						}
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+	
+}
