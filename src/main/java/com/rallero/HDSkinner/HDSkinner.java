@@ -25,6 +25,7 @@ Database sql;
 Table skins;
 
 	public void onDisable(){
+		closeDatabase();
 		System.out.print("HDSkinner is disabled");
 	}
 	public void onEnable(){
