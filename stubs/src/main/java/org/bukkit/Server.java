@@ -40,10 +40,13 @@ public class Server {
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(loader.getResource("plugin.yml").openStream()))) {
 			for (String line; (line = in.readLine()) != null; ) {
 				Matcher key = YAML_KEY.matcher(line);
-				if (key.matches() && key.group(1).isEmpty()) {
+				if (!key.matches()) {
+					continue;
+				}
+				if (key.group(1).isEmpty()) {
 					section = key.group(2);
 					yaml.put(section, key.group(3));
-				} else if (key.matches() && key.group(1).length() == 2 && section.equals("commands")) {
+				} else if (key.group(1).length() == 2 && section.equals("commands")) {
 					labels.add(key.group(2));
 				}
 			}
