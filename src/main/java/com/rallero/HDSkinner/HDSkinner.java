@@ -68,12 +68,15 @@ Table skins;
     			    			query.setString(1, playername);
     			    			query.setString(2, link);
     			    			query.executeUpdate();
+    			    			query.close();
     			    		} else {
     			    			PreparedStatement query = sql.prepare("UPDATE userdata SET skin=? WHERE user=?");
     			    			query.setString(1, link);
     			    			query.setString(2, playername);
     			    			query.executeUpdate();
+    			    			query.close();
     			    		}
+    			    		select.close();
     			    	} catch (SQLException e) {
     			    		e.printStackTrace();
     			    	}
@@ -105,12 +108,15 @@ Table skins;
     			    			query.setString(1, playername);
     			    			query.setString(2, link);
     			    			query.executeUpdate();
+    			    			query.close();
     			    		} else {
     			    			PreparedStatement query = sql.prepare("UPDATE userdata SET cape=? WHERE user=?");
     			    			query.setString(1, link);
     			    			query.setString(2, playername);
     			    			query.executeUpdate();
+    			    			query.close();
     			    		}
+    			    		select.close();
     			    	} catch (SQLException e) {
     			    		e.printStackTrace();
     			    	}

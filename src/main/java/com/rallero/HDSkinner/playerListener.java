@@ -40,6 +40,7 @@ public class playerListener implements Listener {
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return;
 		}
 		 try {
 			// isBeforeFirst is false when the query returned no rows, so this branch means no
@@ -55,6 +56,7 @@ public class playerListener implements Listener {
 					splayer.setSkin(skinlink);
 					}
 			}
+			results.getStatement().close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -69,6 +71,7 @@ public class playerListener implements Listener {
 						splayer.setCape(capelink);
 						}
 				}
+				results2.getStatement().close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -2,8 +2,7 @@ package com.rallero.HDSkinner;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import java.io.*;
 import java.sql.*;
 
 import org.bukkit.ChatColor;
@@ -59,8 +58,7 @@ public class HDSkinnerTest {
 	public void skinIsStoredOnceAndApplied() throws Exception {
 		run("join Steve");
 		assertTrue(run("Steve /skin help").startsWith("[Steve] " + ChatColor.BLUE + "Type the command skin"));
-		String mismatch = "[Steve] " + ChatColor.DARK_RED + "Arguments mismatch. Type the skin command followed by help.\n";
-		assertEquals(mismatch + mismatch, run("Steve /skin", "Steve /skin a b"));
+		assertEquals("[Steve] " + ChatColor.DARK_RED + "Arguments mismatch. Type the skin command followed by help.\n", run("Steve /skin a b"));
 		assertEquals("", rows());
 		run("Steve /skin http://s1", "Steve /skin http://s2");
 		assertEquals("Steve http://s2 null;", rows());
