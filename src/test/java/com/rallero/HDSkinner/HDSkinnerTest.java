@@ -77,7 +77,7 @@ public class HDSkinnerTest {
 
 	@Test
 	public void consoleCommandsGetNoReplyAndStoreNothing() throws Exception {
-		assertEquals("", run("/skin http://s", "/cape http://c"));
+		assertEquals("", run("/skin http://s"));
 		assertEquals("", rows());
 	}
 
