@@ -15,13 +15,13 @@ import org.getspout.spoutapi.SpoutManager;
 import org.getspout.spoutapi.player.SpoutPlayer;
 
 public class playerListener implements Listener {
-	Database sql2;
-	Server server2;
+	Database sql;
+	Server server;
 	ResultSet results;
 	ResultSet results2;
 	public playerListener(Database sql, Server server) {
-		sql2 = sql;
-		server2 = server;
+		this.sql = sql;
+		this.server = server;
 	}
 	@EventHandler
 	public void onPlayerJoin(PlayerJoinEvent event){
@@ -31,10 +31,10 @@ public class playerListener implements Listener {
 		String playername = player.getDisplayName();
 
 		 try {
-			PreparedStatement skinQuery = sql2.prepare("SELECT skin FROM userdata WHERE user=?");
+			PreparedStatement skinQuery = sql.prepare("SELECT skin FROM userdata WHERE user=?");
 			skinQuery.setString(1, playername);
 			results = skinQuery.executeQuery();
-			PreparedStatement capeQuery = sql2.prepare("SELECT cape FROM userdata WHERE user=?");
+			PreparedStatement capeQuery = sql.prepare("SELECT cape FROM userdata WHERE user=?");
 			capeQuery.setString(1, playername);
 			results2 = capeQuery.executeQuery();
 			
