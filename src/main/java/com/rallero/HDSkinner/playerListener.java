@@ -17,8 +17,8 @@ import org.getspout.spoutapi.player.SpoutPlayer;
 public class playerListener implements Listener {
 	Database sql;
 	Server server;
-	ResultSet results;
-	ResultSet results2;
+	ResultSet skinResults;
+	ResultSet capeResults;
 	public playerListener(Database sql, Server server) {
 		this.sql = sql;
 		this.server = server;
@@ -33,10 +33,10 @@ public class playerListener implements Listener {
 		 try {
 			PreparedStatement skinQuery = sql.prepare("SELECT skin FROM userdata WHERE user=?");
 			skinQuery.setString(1, playername);
-			results = skinQuery.executeQuery();
+			skinResults = skinQuery.executeQuery();
 			PreparedStatement capeQuery = sql.prepare("SELECT cape FROM userdata WHERE user=?");
 			capeQuery.setString(1, playername);
-			results2 = capeQuery.executeQuery();
+			capeResults = capeQuery.executeQuery();
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -45,33 +45,33 @@ public class playerListener implements Listener {
 		 try {
 			// isBeforeFirst is false when the query returned no rows, so this branch means no
 			// userdata row.
-			if (!results.isBeforeFirst()) {
+			if (!skinResults.isBeforeFirst()) {
 				splayer.sendMessage("Sorry you have no skin data on file");
 			} else {
 				// Only the first matching row is used; a null column skips setSkin without any
 				// message.
-				results.next();
-				String skinlink = results.getString(1);
+				skinResults.next();
+				String skinlink = skinResults.getString(1);
 				if (skinlink!=null){
 					splayer.setSkin(skinlink);
 					}
 			}
-			results.getStatement().close();
+			skinResults.getStatement().close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 		 try {
 				// Cape is handled separately, so a missing skin still lets a cape apply.
-				if (!results2.isBeforeFirst()) {
+				if (!capeResults.isBeforeFirst()) {
 					splayer.sendMessage("Sorry you have no cape data on file");
 				} else {
-					results2.next();
-					String capelink = results2.getString(1);
+					capeResults.next();
+					String capelink = capeResults.getString(1);
 					if (capelink!=null){
 						splayer.setCape(capelink);
 						}
 				}
-				results2.getStatement().close();
+				capeResults.getStatement().close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
